@@ -1,5 +1,8 @@
 package org.wso2.appserver.jibx.services;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.wso2.appserver.jibx.library.beans.Book;
 
 /**
@@ -8,16 +11,15 @@ import org.wso2.appserver.jibx.library.beans.Book;
  */
 public class LibraryServiceSkeleton implements LibraryServiceSkeletonInterface {
 
+    private final Map<String, Book> books = new ConcurrentHashMap<>();
+
    /**
      * Returns a book for a provided ISBN.
      * @param isbn
      * @return Book
      */
     public Book getBook(String isbn) {
-        // Both operations throw until they are implemented. The message receiver's catch-all turns
-        // this exception into an AxisFault, so callers get a SOAP fault and no result.
-        throw new UnsupportedOperationException("Please implement " + this.getClass().getName()
-                + "#getBook");
+        return books.get(isbn);
     }
 
     /**
@@ -29,7 +31,6 @@ public class LibraryServiceSkeleton implements LibraryServiceSkeletonInterface {
      * @return boolean
      */
     public boolean addBook(String type, String isbn, String[] author, String title) {
-        throw new UnsupportedOperationException("Please implement " + this.getClass().getName()
-                + "#addBook");
+        return books.putIfAbsent(isbn, new Book(type, isbn, author, title)) == null;
     }
 }
