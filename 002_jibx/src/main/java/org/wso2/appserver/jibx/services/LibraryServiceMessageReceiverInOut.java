@@ -113,7 +113,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
 
                 if(  "getBook".equals(methodName) ){
 
-                    envelope = jibxReceiver0(msgContext.getEnvelope().getBody().getFirstElement(), skel, getSOAPFactory(msgContext)) ;
+                    envelope = receiveGetBook(msgContext.getEnvelope().getBody().getFirstElement(), skel, getSOAPFactory(msgContext)) ;
 
 
                 } else
@@ -121,7 +121,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
 
                     if(  "addBook".equals(methodName) ){
 
-                        envelope = jibxReceiver1(msgContext.getEnvelope().getBody().getFirstElement(), skel, getSOAPFactory(msgContext)) ;
+                        envelope = receiveAddBook(msgContext.getEnvelope().getBody().getFirstElement(), skel, getSOAPFactory(msgContext)) ;
 
 
                     } else
@@ -210,9 +210,9 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
  * method getBook
  */
 
-    public SOAPEnvelope jibxReceiver0(OMElement element,
-                                      LibraryServiceSkeletonInterface skel,
-                                      SOAPFactory factory) throws AxisFault
+    public SOAPEnvelope receiveGetBook(OMElement element,
+                                       LibraryServiceSkeletonInterface skel,
+                                       SOAPFactory factory) throws AxisFault
     {
         SOAPEnvelope envelope = null;
         try {
@@ -266,9 +266,9 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
  * method addBook
  */
 
-    public SOAPEnvelope jibxReceiver1(OMElement element,
-                                      LibraryServiceSkeletonInterface skel,
-                                      SOAPFactory factory) throws AxisFault
+    public SOAPEnvelope receiveAddBook(OMElement element,
+                                       LibraryServiceSkeletonInterface skel,
+                                       SOAPFactory factory) throws AxisFault
     {
         SOAPEnvelope envelope = null;
         try {
