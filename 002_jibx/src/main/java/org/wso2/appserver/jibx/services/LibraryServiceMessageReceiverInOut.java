@@ -31,7 +31,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
     private static final String bindingErrorMessage;
     private static final int[] bindingNamespaceIndexes;
     private static final String[] bindingNamespacePrefixes;
-    private static final String _type_name0 = "{http://jibx.appserver.wso2.org/library/types}:BookInformation";
+    private static final String BOOK_TYPE_NAME = "{http://jibx.appserver.wso2.org/library/types}:BookInformation";
 
     /**
      * A failed binding lookup is recorded rather than thrown, so the class still loads. The saved
@@ -248,7 +248,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
 
                 // Marshalling of the Book is left to the data source, using the namespace indexes
                 // and prefixes from the static block.
-                OMDataSource src = new JiBXDataSource(result, _type_name0, "book", "http://jibx.appserver.wso2.org/library/types", "", bindingNamespaceIndexes, bindingNamespacePrefixes, bindingFactory);
+                OMDataSource src = new JiBXDataSource(result, BOOK_TYPE_NAME, "book", "http://jibx.appserver.wso2.org/library/types", "", bindingNamespaceIndexes, bindingNamespacePrefixes, bindingFactory);
 
                 OMNamespace appns = factory.createOMNamespace("http://jibx.appserver.wso2.org/library/types", "");
                 OMElement child = factory.createOMElement(src, "book", appns);
