@@ -42,7 +42,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
         IBindingFactory factory = null;
         String message = null;
         try {
-            factory = BindingDirectory.getFactory(org.wso2.appserver.jibx.library.beans.Book.class);
+            factory = BindingDirectory.getFactory(Book.class);
         }
         catch (Exception e) {
             message = e.getMessage();
@@ -93,9 +93,7 @@ public class LibraryServiceMessageReceiverInOut extends AbstractInOutMessageRece
         try {
 
             // get the implementation class for the Web Service
-            Object obj = getTheImplementationObject(msgContext);
-
-            LibraryServiceSkeletonInterface skel = (LibraryServiceSkeletonInterface)obj;
+            LibraryServiceSkeletonInterface skel = (LibraryServiceSkeletonInterface)getTheImplementationObject(msgContext);
             //Out Envelop
             SOAPEnvelope envelope = null;
             //Find the axisOperation that has been set by the Dispatch phase.
